@@ -121,7 +121,7 @@ class WorldBackupModTest {
         WorldBackupMod.CONFIG = WorldBackupConfig.load();
         class_437 parent = new class_437(class_2561.method_43470("Mods"));
 
-        ConfigScreen screen = open(parent);
+        ConfigScreen screen = (ConfigScreen) open(parent);
         screen.entry("Max Backups").setValue(3);
         screen.entry("Backup Folders").setValue(List.of("edited"));
         screen.save();
@@ -131,7 +131,7 @@ class WorldBackupModTest {
         stop("World");
         assertTrue(Files.exists(zip("edited", "World", 1)));
 
-        screen = open(parent);
+        screen = (ConfigScreen) open(parent);
         screen.entry("Reset to Default").setValue("maybe");
         screen.save();
         assertEquals(3, WorldBackupConfig.load().maxBackups);
@@ -142,10 +142,10 @@ class WorldBackupModTest {
         assertEquals(List.of("backups"), saved.backupFolders);
 
         WorldBackupMod.CONFIG = null;
-        assertSame(parent, new WorldBackupModMenuIntegration().getModConfigScreenFactory().create(parent));
+        assertSame(parent, open(parent));
     }
 
-    static ConfigScreen open(class_437 parent) {
-        return (ConfigScreen) new WorldBackupModMenuIntegration().getModConfigScreenFactory().create(parent);
+    static class_437 open(class_437 parent) {
+        return new WorldBackupModMenuIntegration().getModConfigScreenFactory().create(parent);
     }
 }

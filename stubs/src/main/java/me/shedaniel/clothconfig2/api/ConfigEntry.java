@@ -53,7 +53,7 @@ public class ConfigEntry<T> {
 
     /** What the user's edit does; a slider keeps the value between its min and max. */
     public void setValue(T value) {
-        this.value = value == null ? null : bound.apply(value);
+        this.value = bound.apply(value);
     }
 
     void save() {
