@@ -1,6 +1,7 @@
 // Example host: plays the game's part for the mod. It loads the mod's entry points from
-// fabric.mod.json as Fabric Loader does, stops a server as the game does when a world is closed,
-// and opens the config screen as Mod Menu does. Run it from the game folder.
+// fabric.mod.json as Fabric Loader does, stops a server as the game does when a world is closed
+// (the server saves the changes given as FILE=TEXT as it stops), and opens the config screen as
+// Mod Menu does. Run it from the game folder.
 package host;
 
 import java.io.File;
@@ -18,7 +19,6 @@ import me.shedaniel.clothconfig2.api.ConfigCategory;
 import me.shedaniel.clothconfig2.api.ConfigEntry;
 import me.shedaniel.clothconfig2.api.ConfigScreen;
 import net.fabricmc.api.ModInitializer;
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.class_2561;
 import net.minecraft.class_437;
 import net.minecraft.server.MinecraftServer;
@@ -26,8 +26,8 @@ import net.minecraft.server.MinecraftServer;
 public class GameHost {
 
     public static void main(String[] args) throws Exception {
-        if (args.length == 0 || !(args[0].equals("stop") && args.length == 2 || args[0].equals("config"))) {
-            System.err.println("usage: GameHost stop WORLD | GameHost config [LABEL=VALUE ...]");
+        if (args.length == 0 || !(args[0].equals("stop") && args.length >= 2 || args[0].equals("config"))) {
+            System.err.println("usage: GameHost stop WORLD [FILE=TEXT ...] | GameHost config [LABEL=VALUE ...]");
             System.exit(2);
         }
         JsonObject entrypoints;
@@ -41,8 +41,18 @@ public class GameHost {
 
         if (args[0].equals("stop")) {
             File gameDir = new File(System.getProperty("user.dir"));
+            MinecraftServer server = new MinecraftServer(gameDir, new File(gameDir, "saves/" + args[1]), args[1]);
+            for (String change : Arrays.copyOfRange(args, 2, args.length)) {
+                int eq = change.indexOf('=');
+                if (eq < 1) {
+                    System.out.println("[Host] Not a change: " + change);
+                    continue;
+                }
+                System.out.println("[Host] Changed in play: " + change.substring(0, eq));
+                server.change(change.substring(0, eq), change.substring(eq + 1));
+            }
             System.out.println("[Host] Stopping server of world " + args[1]);
-            ServerLifecycleEvents.SERVER_STOPPING.invoke(new MinecraftServer(gameDir, args[1]));
+            server.stop();
             return;
         }
 

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -162,10 +163,11 @@ public class WorldBackupManager {
      * Recursively zips a directory
      */
     private static void zipDirectory(Path sourceDir, File zipFile) throws IOException {
-        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile))) {
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
+             Stream<Path> paths = Files.walk(sourceDir)) {
             // The lambda cannot throw checked exceptions, so each path's errors are caught inside
             // it and the walk continues.
-            Files.walk(sourceDir)
+            paths
                     .filter(path -> !path.equals(sourceDir))
                     .forEach(path -> {
                         try {

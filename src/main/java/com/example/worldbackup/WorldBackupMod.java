@@ -4,6 +4,7 @@ import java.io.File;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.minecraft.class_5218;
 import net.minecraft.server.MinecraftServer;
 
 public class WorldBackupMod implements ModInitializer {
@@ -20,7 +21,7 @@ public class WorldBackupMod implements ModInitializer {
         System.out.println("[WorldBackup] Config loaded: " + CONFIG.backupFolders.size() + " backup folders, max " + CONFIG.maxBackups + " backups per world");
 
         // Listen for when the server stops
-        ServerLifecycleEvents.SERVER_STOPPING.register(this::onServerStop);
+        ServerLifecycleEvents.SERVER_STOPPED.register(this::onServerStop);
     }
 
     private void onServerStop(MinecraftServer server) {
@@ -29,10 +30,9 @@ public class WorldBackupMod implements ModInitializer {
             WorldBackupConfig config = WorldBackupConfig.load();
 
             File gameDir = server.method_3831(); // Get .minecraft folder
-            // Get world name from the save properties
-            String worldName = server.method_27728().method_150();
-            // The world folder is taken to be saves/<worldName> under gameDir.
-            File worldDir = new File(gameDir, "saves/" + worldName);
+            // Get the world's own folder from the server's save path, as its name may differ
+            // from the world's name and a dedicated server keeps it outside saves/
+            File worldDir = server.method_27050(class_5218.field_24188).normalize().toFile();
 
             System.out.println("[WorldBackup] Config reloaded: " + config.backupFolders.size() + " folder(s), max " + config.maxBackups + " backups");
 

@@ -19,7 +19,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import me.shedaniel.clothconfig2.api.ConfigScreen;
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.class_2561;
 import net.minecraft.class_437;
 import net.minecraft.server.MinecraftServer;
@@ -52,8 +51,12 @@ class WorldBackupModTest {
         Files.writeString(GAME.resolve("saves/World/region/r.0.0.mca"), "region");
     }
 
-    static void stop(String world) {
-        ServerLifecycleEvents.SERVER_STOPPING.invoke(new MinecraftServer(GAME.toFile(), world));
+    static MinecraftServer server(String folder, String levelName) {
+        return new MinecraftServer(GAME.toFile(), GAME.resolve("saves").resolve(folder).toFile(), levelName);
+    }
+
+    static void stop(String world) throws IOException {
+        server(world, world).stop();
     }
 
     static Path zip(String folder, String world, int n) {
@@ -79,11 +82,14 @@ class WorldBackupModTest {
         other.setLastModified(1000);
         older.setLastModified(2000);
 
-        stop("World");
+        MinecraftServer played = server("World", "World");
+        played.change("level.dat", "played");
+        played.stop();
         try (ZipFile zip = new ZipFile(zip("local", "World", 6).toFile())) {
             Set<String> names = zip.stream().map(ZipEntry::getName).collect(Collectors.toSet());
             assertEquals(Set.of("level.dat", "region/", "region/r.0.0.mca"), names);
             assertEquals("region", new String(zip.getInputStream(zip.getEntry("region/r.0.0.mca")).readAllBytes()));
+            assertEquals("played", new String(zip.getInputStream(zip.getEntry("level.dat")).readAllBytes()));
         }
         assertTrue(Files.exists(absolute.resolve("World-" + TODAY + "-(#1).zip")));
         assertTrue(older.exists());
@@ -94,9 +100,14 @@ class WorldBackupModTest {
         assertTrue(Files.exists(zip("local", "World", 6)));
         assertTrue(other.exists());
 
+        // A second world of the same name lies in its own folder.
+        Files.createDirectories(GAME.resolve("saves/World (1)"));
+        server("World (1)", "World").stop();
+        assertTrue(Files.exists(zip("local", "World (1)", 1)));
+
         stop("Missing");
         try (Stream<Path> files = Files.list(GAME.resolve("local"))) {
-            assertEquals(3, files.count());
+            assertEquals(4, files.count());
         }
     }
 
